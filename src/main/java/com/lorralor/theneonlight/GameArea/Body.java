@@ -1,0 +1,10 @@
+package com.lorralor.theneonlight.GameArea;
+
+public class Body {
+
+    BodyPart outerPart;
+
+    public void setOuterPart(BodyPart outerPart){
+        this.outerPart = outerPart;
+    }
+}

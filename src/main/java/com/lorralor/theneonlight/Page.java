@@ -1,0 +1,44 @@
+package com.lorralor.theneonlight;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.lorralor.theneonlight.GameArea.Sprite;
+
+import java.util.ArrayList;
+
+public abstract class Page {
+
+    MyCanvas myCanvas;
+    ArrayList<Sprite> sprites = new ArrayList<>();
+
+    public void addSprite(Sprite sprite){     //sprites are painted in the order they are added
+        sprites.add(sprite);
+    }
+
+    public Bitmap getBitmap(int resId){
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        return BitmapFactory.decodeResource(myCanvas.getResources(), resId, options);
+    }
+
+    public int getWidth(){ return 2300; }     //the virtual canvas that MyCanvas scales to the screen
+
+    public int getHeight(){ return 1080; }
+
+    public void startPaint(Canvas canvas){     //called by MyCanvas every frame
+        beforePaint(MyCanvas.paint, canvas);
+        for(Sprite sprite : sprites) sprite.paint(canvas, MyCanvas.paint);
+        paint(MyCanvas.paint, canvas);
+    }
+
+    public void beforePaint(Paint paint, Canvas canvas){ }
+
+    public void setAllData(){ }
+
+    public abstract void paint(Paint paint, Canvas canvas);
+
+    public abstract boolean onTouchEvent(float x, float y, int action);
+}
