@@ -45,7 +45,6 @@ public class Play {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MILLIS, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        frame = null;
         return activity;
     }
 
@@ -55,9 +54,9 @@ public class Play {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             if (frame == null || activity.myCanvas.isDirty()) {
                 View screen = activity.getWindow().getDecorView();
-                Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-                screen.draw(new Canvas(bitmap));
-                frame = bitmap;
+                if (frame == null) frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+                frame.eraseColor(0);
+                screen.draw(new Canvas(frame));
             }
         }
     }
@@ -94,6 +93,10 @@ public class Play {
                     case "up": touch(MotionEvent.ACTION_UP, Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
                     case "tap": tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
                     case "shot":
+                        if (frame == null) {
+                            System.out.println("no frame drawn yet");
+                            break;
+                        }
                         try (FileOutputStream out = new FileOutputStream(word[1])) {
                             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
                         }
@@ -103,7 +106,7 @@ public class Play {
                     case "restart": restart(); break;
                     default: System.out.println(USAGE);
                 }
-            } catch (RuntimeException e) {     //a missing or bad number, or no frame drawn yet
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {     //a missing or bad number
                 System.out.println(USAGE);
             }
         }
