@@ -35,7 +35,7 @@ public class StatsPage extends Page {
         backButton.imageGroup.setCommonBody(backButtonBody);
         addSprite(backButton);
 
-        resetButton = new BodyPart(getWidth() - 400, getHeight() - 150, 350, 120);
+        resetButton = new BodyPart(getWidth() - 450, getHeight() - 150, 400, 120);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class StatsPage extends Page {
         paint.setTextSize(getHeight()/10f);
         paint.setColor(Color.rgb(255, 0, 0));
         if(isResetPressed) paint.setAlpha(100);
-        canvas.drawText("RESET", getWidth() - 390, getHeight() - 50, paint);
+        canvas.drawText("RESET", getWidth() - 440, getHeight() - 50, paint);
         paint.setAlpha(255);
 
         paint.setStyle(Paint.Style.STROKE);

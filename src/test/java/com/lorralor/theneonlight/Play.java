@@ -27,10 +27,11 @@ import java.time.Duration;
 /**
  * The device, a stand-in: Robolectric hosts the app and this launcher starts MainActivity on a
  * 2300x1080 landscape screen, then plays typed commands from standard input (see USAGE).
+ * The game's classes are instrumented so that their clock is the device's (the main looper's).
  * Not named *Test, so surefire leaves it alone; the README's play command starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w2300dp-h1080dp-land-mdpi")
+@Config(qualifiers = "w2300dp-h1080dp-land-mdpi", instrumentedPackages = "com.lorralor.theneonlight")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 
