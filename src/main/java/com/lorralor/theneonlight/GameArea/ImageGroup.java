@@ -37,7 +37,7 @@ public class ImageGroup {
     }
 
     Bitmap getImage(){
-        return images.isEmpty() ? null : images.get(selectedIndex);
+        return images.get(selectedIndex);
     }
 
     float[] getPivot(){

@@ -1,6 +1,5 @@
 package com.lorralor.theneonlight.GameArea;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -84,18 +83,18 @@ public class Sprite {
 
     public boolean isColliding(float px, float py){
         updateBody();
-        return visible && bodyPart != null && bodyPart.isColliding(px, py);
+        return visible && bodyPart.isColliding(px, py);
     }
 
     public boolean isColliding(Sprite sprite){
         updateBody();
         sprite.updateBody();
-        return visible && sprite.visible && bodyPart != null && sprite.bodyPart != null && bodyPart.isColliding(sprite.bodyPart);
+        return visible && sprite.visible && bodyPart.isColliding(sprite.bodyPart);
     }
 
     public boolean isColliding(BodyPart part){
         updateBody();
-        return visible && bodyPart != null && bodyPart.isColliding(part);
+        return visible && bodyPart.isColliding(part);
     }
 
     Sprite newSprite(){ return new Sprite(); }
@@ -133,15 +132,14 @@ public class Sprite {
     public void paint(Canvas canvas, Paint paint){     //the clones first, then this sprite
         for(Sprite clone : getSprites()) clone.paint(canvas, paint);
         update();
-        Bitmap image = imageGroup.getImage();
-        if(!visible || image == null) return;
+        if(!visible) return;
         float[] pivot = imageGroup.getPivot();
         canvas.save();
         canvas.translate(x, y);
         canvas.rotate(direction);
         canvas.scale(scale/100f, scale/100f);
         paint.setAlpha((int)transparency);
-        canvas.drawBitmap(image, -pivot[0], -pivot[1], paint);
+        canvas.drawBitmap(imageGroup.getImage(), -pivot[0], -pivot[1], paint);
         paint.setAlpha(255);
         canvas.restore();
     }

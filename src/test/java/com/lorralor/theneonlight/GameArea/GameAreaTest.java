@@ -21,8 +21,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameAreaTest {
 
-    static SpriteMovement sprite(BodyPart part, float x, float y) {
+    static SpriteMovement moving() {
         SpriteMovement sprite = new SpriteMovement();
+        sprite.imageGroup.addImage(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "Dot");
+        return sprite;
+    }
+
+    static SpriteMovement sprite(BodyPart part, float x, float y) {
+        SpriteMovement sprite = moving();
         Body body = new Body();
         body.setOuterPart(part);
         sprite.imageGroup.setCommonBody(body);
@@ -93,7 +99,6 @@ public class GameAreaTest {
     @Test
     public void clonesCopyTheSpriteAndAreKeptInOrder() {
         SpriteMovement original = sprite(new BodyPart(0, 0, 10), 5, 6);
-        original.imageGroup.addImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "A");
         original.imageGroup.addImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "B");
         original.imageGroup.setImage(1);
         original.direction = 30;
@@ -144,7 +149,7 @@ public class GameAreaTest {
         assertEquals(180 - Math.toDegrees(Math.atan2(30, 40)), sprite.direction, 1e-3);
         assertEquals(50, sprite.getDistance(target), 1e-3);
 
-        SpriteMovement light = new SpriteMovement();
+        SpriteMovement light = moving();
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         light.addForceBy(0, -4);     //a negative upward force takes it down
         light.direction = 90;
@@ -160,7 +165,7 @@ public class GameAreaTest {
 
     @Test
     public void transparencyStaysWithinItsBounds() {
-        SpriteMovement particle = new SpriteMovement();
+        SpriteMovement particle = moving();
         particle.setTransparency(300);
         assertEquals(255, particle.getTransparency(), 0);
         particle.addTransparencySpeed(-100);
