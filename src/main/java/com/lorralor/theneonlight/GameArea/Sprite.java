@@ -108,7 +108,6 @@ public class Sprite {
         clone.scale = scale;
         clone.transparency = transparency;
         clone.visible = visible;
-        clone.bodyPart = bodyPart;
         clones.add(clone);
         return clone;
     }
@@ -130,7 +129,7 @@ public class Sprite {
     void update(){ }    //once a frame, before the sprite is drawn
 
     public void paint(Canvas canvas, Paint paint){     //the clones first, then this sprite
-        for(Sprite clone : getSprites()) clone.paint(canvas, paint);
+        for(Sprite clone : clones) clone.paint(canvas, paint);
         update();
         if(!visible) return;
         float[] pivot = imageGroup.getPivot();
