@@ -54,11 +54,8 @@ public abstract class GameTestBase {
 
     //a run without the tutorial, its random lights cleared
     GamePage startRun(String... keysAndValues) {
-        String[] all = new String[keysAndValues.length + 2];
-        all[0] = "Show Tutorial";
-        all[1] = "false";
-        System.arraycopy(keysAndValues, 0, all, 2, keysAndValues.length);
-        start(all);
+        start(keysAndValues);
+        myCanvas.dataCenter.setShowTutorial(false);     //read by the game page when Play is pressed
         tap(home().play_button);
         play.frames(1);
         game().moves.deleteAllClone();
