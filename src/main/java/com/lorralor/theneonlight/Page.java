@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.lorralor.theneonlight.GameArea.Body;
+import com.lorralor.theneonlight.GameArea.BodyPart;
 import com.lorralor.theneonlight.GameArea.Sprite;
 
 import java.util.ArrayList;
@@ -16,6 +18,19 @@ public abstract class Page {
 
     public void addSprite(Sprite sprite){     //sprites are painted in the order they are added
         sprites.add(sprite);
+    }
+
+    public Sprite addBackButton(){     //the stats page's back button, at the top left; the shop has one too
+        Sprite backButton = new Sprite();
+        backButton.imageGroup.addImage(getBitmap(R.drawable.stats_back), "Back");
+        backButton.x = 250f;
+        backButton.y = 100f;
+        backButton.setScale(70f);
+        Body backButtonBody = new Body();
+        backButtonBody.setOuterPart(new BodyPart(-200, -100, 360, 170));
+        backButton.imageGroup.setCommonBody(backButtonBody);
+        addSprite(backButton);
+        return backButton;
     }
 
     public Bitmap getBitmap(int resId){

@@ -39,15 +39,7 @@ public class ShopPage extends Page {
 		missile = getPowerSprite(7, R.drawable.shop_power_missile,"Missile");
 		autoMove = getPowerSprite(8, R.drawable.shop_power_auto_move,"Auto Move");
 		
-		backButton = new Sprite();
-		backButton.imageGroup.addImage(getBitmap(R.drawable.stats_back), "Back");
-		backButton.x = 250f;
-		backButton.y = 100f;
-		backButton.setScale(70f);
-		Body backButtonBody = new Body();
-		backButtonBody.setOuterPart(new BodyPart(-200, -100, 360, 170));
-		backButton.imageGroup.setCommonBody(backButtonBody);
-		addSprite(backButton);
+		backButton = addBackButton();
 		
 		buttonRight = new Sprite();
 		buttonRight.imageGroup.addImage(getBitmap(R.drawable.shop_arrow_right), "Right Button");

@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.lorralor.theneonlight.GameArea.Body;
 import com.lorralor.theneonlight.GameArea.BodyPart;
 import com.lorralor.theneonlight.GameArea.Sprite;
 
@@ -25,15 +24,7 @@ public class StatsPage extends Page {
         this.myCanvas = myCanvas;
         setAllData();
 
-        backButton = new Sprite();
-        backButton.imageGroup.addImage(getBitmap(R.drawable.stats_back), "Back");
-        backButton.x = 250f;
-        backButton.y = 100f;
-        backButton.setScale(70f);
-        Body backButtonBody = new Body();
-        backButtonBody.setOuterPart(new BodyPart(-200, -100, 360, 170));
-        backButton.imageGroup.setCommonBody(backButtonBody);
-        addSprite(backButton);
+        backButton = addBackButton();
 
         resetButton = new BodyPart(getWidth() - 450, getHeight() - 150, 400, 120);
     }
