@@ -340,7 +340,7 @@ public class GamePage extends Page
                 {
                     //Play dead sound
                     if (sound)
-                        MediaPlayer.create(myCanvas.getContext(), R.raw.dead).start();
+                        playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.dead));
                     myCanvas.dataCenter.setRedDestroyed(myCanvas.dataCenter.red_destroyed + 1); //redDestroyed + 1 for stats
 
                     //Now make the particles rotate around and slowly fade away
@@ -485,7 +485,7 @@ public class GamePage extends Page
                         {
                             //Play dead sound
                             if (sound)
-                                MediaPlayer.create(myCanvas.getContext(), R.raw.dead).start();
+                                playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.dead));
                             myCanvas.dataCenter.setRedDestroyed(myCanvas.dataCenter.red_destroyed + 1);
 
                             //Now make the particles rotate around and slowly fade away
@@ -912,7 +912,7 @@ public class GamePage extends Page
                         {
                             MediaPlayer coinCollectSound = MediaPlayer.create(myCanvas.getContext(), R.raw.game_over);
                             if (coinCollectSound != null)
-                                coinCollectSound.start();
+                                playAndRelease(coinCollectSound);
                         }
 
                         if (showTutorial)
@@ -1011,7 +1011,7 @@ public class GamePage extends Page
                     pause_button.setScale(10);
                     particle.deleteAllClone();
                     if (sound)
-                        MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();
+                        playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));
                     return true;
                 }
             }
@@ -1053,7 +1053,7 @@ public class GamePage extends Page
                     myCanvas.checkVolumeForMusic();
 
                     if (sound)
-                        MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();
+                        playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));
                     return true;
                 }
             }

@@ -286,7 +286,7 @@ public class HomePage extends Page{
 
     @Override
     public boolean onTouchEvent(float x, float y, int action){
-        if(setting_button.isColliding(x,y) && settingCurrentMode==0){   //check for setting button
+        if(setting_button.isColliding(x,y) && settingCurrentMode==0 && action == 0){   //check for setting button
             //call click here. will be called click after onTouchEvent of background since it checks more sprites.
             if(isSettingOn) settingCurrentMode = -1;
             else {
@@ -298,7 +298,7 @@ public class HomePage extends Page{
                 MediaPlayer audio = MediaPlayer.create(myCanvas.getContext(), R.raw.rotate);
                 final float log1=(float)(Math.log(100)/Math.log(100));
                 audio.setVolume(log1, log1);
-                audio.start();
+                playAndRelease(audio);
             }
             return true;
         }
@@ -319,7 +319,7 @@ public class HomePage extends Page{
                             myCanvas.dataCenter.setMusic(isMusic);
                             if(isSound){      //play click audio
                                 MediaPlayer audio = MediaPlayer.create(myCanvas.getContext(), R.raw.clap);
-                                audio.start();
+                                playAndRelease(audio);
                             }
                             return true;
                         }
@@ -342,7 +342,7 @@ public class HomePage extends Page{
                             myCanvas.dataCenter.setSoundEffect(isSound);
                             if(isSound){      //play click audio
                                 MediaPlayer audio = MediaPlayer.create(myCanvas.getContext(), R.raw.clap);
-                                audio.start();
+                                playAndRelease(audio);
                             }
                             return true;
                         }
@@ -365,7 +365,7 @@ public class HomePage extends Page{
                     myCanvas.activePage = myCanvas.pages.get(1);
                     if(isSound){      //play click audio
                         MediaPlayer audio = MediaPlayer.create(myCanvas.getContext(), R.raw.clap);
-                        audio.start();
+                        playAndRelease(audio);
                     }
                     return true;
                 }
@@ -388,7 +388,7 @@ public class HomePage extends Page{
                     myCanvas.checkVolumeForMusic();
                     if(isSound){      //play click audio
                         MediaPlayer audio = MediaPlayer.create(myCanvas.getContext(), R.raw.clap);
-                        audio.start();
+                        playAndRelease(audio);
                     }
                     return true;
                 }
@@ -409,7 +409,7 @@ public class HomePage extends Page{
                     myCanvas.activePage = myCanvas.pages.get(3);
                     if(isSound){      //play click audio
                         MediaPlayer audio = MediaPlayer.create(myCanvas.getContext(), R.raw.clap);
-                        audio.start();
+                        playAndRelease(audio);
                     }
                     return true;
                 }
@@ -438,7 +438,7 @@ public class HomePage extends Page{
                     }
                     if(isSound){      //play click audio
                         MediaPlayer audio = MediaPlayer.create(myCanvas.getContext(), R.raw.clap);
-                        audio.start();
+                        playAndRelease(audio);
                     }
                     return true;
                 }

@@ -106,6 +106,7 @@ public class MyCanvas extends View {
     }
 
     public void musicCompleted(MediaPlayer mp){
+        mp.release();
         if(musicNumber == 1){
             mediaPlayer = MediaPlayer.create(getContext(), R.raw.youx27ll_never_stop_me_pop_112321);
             mediaPlayer.start();

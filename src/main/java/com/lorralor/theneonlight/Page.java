@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaPlayer;
 
 import com.lorralor.theneonlight.GameArea.Body;
 import com.lorralor.theneonlight.GameArea.BodyPart;
@@ -37,6 +38,11 @@ public abstract class Page {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
         return BitmapFactory.decodeResource(myCanvas.getResources(), resId, options);
+    }
+
+    public void playAndRelease(MediaPlayer audio){     //starts a one-time sound; its player is released when it ends
+        audio.setOnCompletionListener(MediaPlayer::release);
+        audio.start();
     }
 
     public int getWidth(){ return 2300; }     //the virtual canvas that MyCanvas scales to the screen

@@ -337,7 +337,7 @@ public class ShopPage extends Page {
 				}
 				
 				if(sound)
-					MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+					playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -359,7 +359,7 @@ public class ShopPage extends Page {
 					movementDirection = -1;
 				}
 				if(sound)
-					MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+					playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -380,7 +380,7 @@ public class ShopPage extends Page {
 					movementDirection = 1;
 				}
 				if(sound)
-					MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+					playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -504,7 +504,7 @@ public class ShopPage extends Page {
 					}
 				}
 				if(sound)
-					MediaPlayer.create(myCanvas.getContext(), R.raw.fall).start();					
+					playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.fall));					
 				return true;
 			}
 		}
@@ -525,7 +525,7 @@ public class ShopPage extends Page {
 				else
 					buy_button.setTransparency(100);
 				if(sound)
-				MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+				playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -552,7 +552,7 @@ public class ShopPage extends Page {
 					buy_button.setTransparency(100);
 				
 				if(sound)
-				MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+				playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -582,7 +582,7 @@ public class ShopPage extends Page {
 				
 
 				if(sound)
-				MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+				playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -610,7 +610,7 @@ public class ShopPage extends Page {
 					buy_button.setTransparency(100);
 				
 				if(sound)
-				MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+				playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -638,7 +638,7 @@ public class ShopPage extends Page {
 				else
 					buy_button.setTransparency(100);
 				if(sound)
-				MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+				playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -664,7 +664,7 @@ public class ShopPage extends Page {
 					buy_button.setTransparency(255);
 				
 				if(sound)
-				MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+				playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -692,7 +692,7 @@ public class ShopPage extends Page {
 				else
 					buy_button.setTransparency(100);
 				if(sound)
-				MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+				playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}
@@ -720,7 +720,7 @@ public class ShopPage extends Page {
 				else 
 				buy_button.setTransparency(100);
 				if(sound)
-				MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();					
+				playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));					
 				return true;
 			}
 		}

@@ -90,7 +90,7 @@ public class StatsPage extends Page {
                 backButton.setTransparency(255);
                 myCanvas.pages.get(0).setAllData();     //0 for home
                 myCanvas.activePage = myCanvas.pages.get(0);
-                if(sound) MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();
+                if(sound) playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));
                 return true;
             }
         }
@@ -107,7 +107,7 @@ public class StatsPage extends Page {
                 myCanvas.dataCenter.resetAll();
                 myCanvas.dataCenter.updateAll(myCanvas);    //the fields follow what was saved
                 setAllData();
-                if(sound) MediaPlayer.create(myCanvas.getContext(), R.raw.clap).start();
+                if(sound) playAndRelease(MediaPlayer.create(myCanvas.getContext(), R.raw.clap));
                 return true;
             }
         }

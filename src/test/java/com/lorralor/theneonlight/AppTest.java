@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class AppTest extends GameTestBase {
 
@@ -50,6 +51,7 @@ public class AppTest extends GameTestBase {
 
         assertTrue(framesUntil(() -> myCanvas.musicNumber == 2, Play.SOUND_MILLIS / 30 + 5));
         assertNotSame(first, myCanvas.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());     //the track that ended is released
         assertTrue(myCanvas.mediaPlayer.isPlaying());
         assertTrue(framesUntil(() -> myCanvas.musicNumber == 1, Play.SOUND_MILLIS / 30 + 5));
     }

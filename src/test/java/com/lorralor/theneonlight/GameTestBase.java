@@ -1,7 +1,12 @@
 package com.lorralor.theneonlight;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 
 import com.lorralor.theneonlight.GameArea.Sprite;
 import com.lorralor.theneonlight.GameArea.SpriteMovement;
@@ -11,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The app started by the launcher, as the tests of the jobs use it. */
@@ -22,6 +30,7 @@ public abstract class GameTestBase {
 
     Play play = new Play();
     MyCanvas myCanvas;
+    List<MediaPlayer> players = new ArrayList<>();     //every media player the app has created
 
     static SharedPreferences saved() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Game Data", Context.MODE_PRIVATE);
@@ -32,8 +41,18 @@ public abstract class GameTestBase {
         SharedPreferences.Editor editor = saved().edit();
         for (int i = 0; i < keysAndValues.length; i += 2) editor.putString(keysAndValues[i], keysAndValues[i + 1]);
         editor.commit();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         myCanvas = play.start().myCanvas;
         play.frames(10);
+    }
+
+    //the sounds started since players.size() was from: once played, each player is released (the music's goes on)
+    void assertSoundsReleased(int from) {
+        List<MediaPlayer> sounds = new ArrayList<>(players.subList(from, players.size()));
+        assertFalse(sounds.isEmpty());
+        play.frames(Play.SOUND_MILLIS / 30 + 2);
+        for (MediaPlayer sound : sounds)
+            if (sound != myCanvas.mediaPlayer) assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     HomePage home() { return (HomePage) myCanvas.pages.get(0); }

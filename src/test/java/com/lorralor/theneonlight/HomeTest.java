@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.view.MotionEvent;
 
 import com.lorralor.theneonlight.GameArea.Sprite;
 
@@ -53,8 +54,12 @@ public class HomeTest extends GameTestBase {
     public void theGearSlidesOutTheMusicAndSoundTogglesWhichAreSaved() {
         start();
         HomePage home = home();
-        tap(home.setting_button);
+        int from = players.size();
+        play.touch(MotionEvent.ACTION_DOWN, home.setting_button.x, home.setting_button.y);
         assertTrue(framesUntil(() -> home.isSettingOn, 30));
+        play.touch(MotionEvent.ACTION_UP, home.setting_button.x, home.setting_button.y);     //lifted after it turned: it stays out
+        play.frames(15);
+        assertTrue(home.isSettingOn);
 
         tap(home.music);
         assertFalse(myCanvas.dataCenter.music);
@@ -62,6 +67,7 @@ public class HomeTest extends GameTestBase {
         assertFalse(myCanvas.mediaPlayer.isPlaying());
         tap(home.music);
         assertTrue(myCanvas.mediaPlayer.isPlaying());
+        assertSoundsReleased(from);     //the gear's turn and the clicks
 
         tap(home.sound);
         assertFalse(myCanvas.dataCenter.sound_effect);

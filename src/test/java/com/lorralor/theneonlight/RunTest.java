@@ -120,8 +120,10 @@ public class RunTest extends GameTestBase {
         assertTrue(game.isPlayerOnAutoMove);
         assertEquals("1", saved().getString("Auto Move Used", null));
         light(0, 1700, 300);
+        int from = players.size();
         assertTrue(framesUntil(() -> myCanvas.dataCenter.red_destroyed == 1, 30));
         assertTrue(game.isGameRunning);
+        assertSoundsReleased(from);     //the red light's
     }
 
     @Test
@@ -130,7 +132,9 @@ public class RunTest extends GameTestBase {
         tap(game.power.getSprite(1));     //hidden, so that random lights cannot end the run
         light(0, 1700, 300);              //a red light is there when the missile is launched
         assertTrue(framesUntil(() -> myCanvas.dataCenter.missile_launched > 0, 150));
+        int from = players.size();
         assertTrue(framesUntil(() -> myCanvas.dataCenter.red_destroyed > 0, 60));
+        assertSoundsReleased(from);
     }
 
     @Test

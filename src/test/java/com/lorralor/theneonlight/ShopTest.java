@@ -19,6 +19,7 @@ public class ShopTest extends GameTestBase {
     public void buyingAPowerTakesItsPriceAndRaisesItsLevel() {
         ShopPage shop = openShop("Coin Collected", "100");
         assertSame(shop, myCanvas.activePage);
+        int from = players.size();
         tap(shop.fast);
         tap(shop.buy_button);
         assertEquals("80", saved().getString("Coin Collected", null));
@@ -28,6 +29,7 @@ public class ShopTest extends GameTestBase {
         tap(shop.backButton);
         assertSame(home(), myCanvas.activePage);
         assertEquals(80, home().coinCollected);
+        assertSoundsReleased(from);
     }
 
     @Test

@@ -22,8 +22,10 @@ public class StatsTest extends GameTestBase {
         for (int i = 0; i < shown.length; i++) assertEquals(Integer.parseInt(PROGRESS[2 * i + 1]), shown[i]);
         play.frames(2);
 
+        int from = players.size();
         tap(stats.backButton);
         assertSame(home(), myCanvas.activePage);
+        assertSoundsReleased(from);
     }
 
     @Test
