@@ -211,21 +211,21 @@ public class GamePage extends Page
             else
                 player.imageGroup.setImage(0);
 
-            Sprite[] roni = power.getSprites();
+            Sprite[] powerIcons = power.getSprites();
             if (power_auto_move)
-                roni[0].show();
+                powerIcons[0].show();
             else
-                roni[0].hide();
+                powerIcons[0].hide();
 
             if (power_hide > 0)
-                roni[1].show();
+                powerIcons[1].show();
             else
-                roni[1].hide();
+                powerIcons[1].hide();
 
             if (power_life > 0)
-                roni[2].show();
+                powerIcons[2].show();
             else
-                roni[2].hide();
+                powerIcons[2].hide();
         }
     }
 
@@ -290,8 +290,8 @@ public class GamePage extends Page
                 loopForMissileTime = 0; //Reset the loop timer
 
                 //Now make a missile that can be launched at an enemy
-                SpriteMovement gatto = missile.createClone();
-                missileTarget.add(getSpriteEnemy(gatto));
+                SpriteMovement missileClone = missile.createClone();
+                missileTarget.add(getSpriteEnemy(missileClone));
                 if (missileTarget.get(missileTarget.size()-1) == null)
                 { //If no enemy was found on the screen, destroy the missile
                     missile.deleteClone(missileTarget.size()-1);
@@ -300,14 +300,14 @@ public class GamePage extends Page
                 else
                 {
                     //Now move the clone missile towards the enemy
-                    gatto.setFriction(0.9f, 0.9f);
-                    gatto.x = player.x;
-                    gatto.y = player.y;
-                    gatto.direction = gatto.getDirection(missileTarget.get(missileTarget.size()-1)); //Point the missile towards the enemy
-                    gatto.move(player.getScale() / 100f * 90);
+                    missileClone.setFriction(0.9f, 0.9f);
+                    missileClone.x = player.x;
+                    missileClone.y = player.y;
+                    missileClone.direction = missileClone.getDirection(missileTarget.get(missileTarget.size()-1)); //Point the missile towards the enemy
+                    missileClone.move(player.getScale() / 100f * 90);
 
-                    gatto.updateBody();
-                    gatto.show();
+                    missileClone.updateBody();
+                    missileClone.show();
 
                     myCanvas.dataCenter.setMissileLaunched(myCanvas.dataCenter.missile_launched + 1); //totalMissileLaunched + 1
                 }
@@ -317,23 +317,23 @@ public class GamePage extends Page
         for (int x=0; x<missile.getNumberOfClones(); x++)
         {
             //Now, for every missile created
-            SpriteMovement gatto = (SpriteMovement)missile.getSprite(x);
+            SpriteMovement missileClone = (SpriteMovement)missile.getSprite(x);
             //Move it
-            gatto.addForce(15);
-            gatto.setFriction(0.8f,0.8f);
+            missileClone.addForce(15);
+            missileClone.setFriction(0.8f,0.8f);
 
-            gatto.pointTowards(missileTarget.get(x)); //Point it towards its target
+            missileClone.pointTowards(missileTarget.get(x)); //Point it towards its target
 
             //And check if it is colliding or not. If not, destroy yourself
-            if (!gatto.isColliding(map))
+            if (!missileClone.isColliding(map))
             {
                 //Destroy yourself
-                missile.deleteThisClone(gatto);
+                missile.deleteThisClone(missileClone);
                 missileTarget.remove(x);
 
                 x--; //Now we have one less missile, so "x--"
             }
-            else if (gatto.isColliding(missileTarget.get(x)))
+            else if (missileClone.isColliding(missileTarget.get(x)))
             {
                 //If the missile was touching a red enemy, play dying sound and show white particles
                 if (missileTarget.get(x).imageGroup.getSelectedIndex() == 0)
@@ -346,14 +346,14 @@ public class GamePage extends Page
                     //Now make the particles rotate around and slowly fade away
                     for (int z = 0; z < 10; z++)
                     {
-                        SpriteMovement kitty = white_particle.createClone();
-                        kitty.x = missileTarget.get(x).x; kitty.y = missileTarget.get(x).y; kitty.updateBody();
-                        kitty.direction = random(-180,180);
-                        kitty.setTransparency(random(150,255));
-                        kitty.addTransparencySpeed(-8);
-                        kitty.addRotationSpeed(10);
-                        kitty.addForce(random(50,300)/100f);
-                        kitty.show();
+                        SpriteMovement particleClone = white_particle.createClone();
+                        particleClone.x = missileTarget.get(x).x; particleClone.y = missileTarget.get(x).y; particleClone.updateBody();
+                        particleClone.direction = random(-180,180);
+                        particleClone.setTransparency(random(150,255));
+                        particleClone.addTransparencySpeed(-8);
+                        particleClone.addRotationSpeed(10);
+                        particleClone.addForce(random(50,300)/100f);
+                        particleClone.show();
                     }
                 }
                 else
@@ -363,7 +363,7 @@ public class GamePage extends Page
                 }
 
                 //After creating the particles, destroy the missile, destroy the enemy touched, and delete the entry in missileTarget arrayList
-                missile.deleteThisClone(gatto);
+                missile.deleteThisClone(missileClone);
                 moves.deleteThisClone(missileTarget.get(x));
                 missileTarget.remove(x);
 
@@ -373,7 +373,7 @@ public class GamePage extends Page
         }
     }
 
-    public Sprite getSpriteEnemy(Sprite wolf) //Returns a red enemy that is near the missile to target that enemy
+    public Sprite getSpriteEnemy(Sprite missileClone) //Returns a red enemy that is near the missile to target that enemy
     {
         int pos = -1;
         float distance = getWidth() * getWidth();
@@ -381,9 +381,9 @@ public class GamePage extends Page
         {
             if (moves.getSprite(x).imageGroup.getSelectedIndex() != 0) continue; //Only consider the red enemy
 
-            if (moves.getSprite(x).getDistance(wolf) < distance) //If enemy's distance is smaller than the earlier enemy's distance
+            if (moves.getSprite(x).getDistance(missileClone) < distance) //If enemy's distance is smaller than the earlier enemy's distance
             {
-                distance = moves.getSprite(x).getDistance(wolf);
+                distance = moves.getSprite(x).getDistance(missileClone);
                 pos = x;
             }
         }
@@ -396,16 +396,16 @@ public class GamePage extends Page
         if (powerLifeLoop > 0) //Check the loop for Life power
         {
             powerLifeLoop++;
-            Sprite robot = power.getSprite(2); //Third sprite in power is the Life power
+            Sprite powerIcon = power.getSprite(2); //Third sprite in power is the Life power
             if ((powerLifeLoop/3) % 2 == 0) //The heart blinks, switching between shown and hidden every 3 loops
-                robot.hide();
-            else robot.show();
+                powerIcon.hide();
+            else powerIcon.show();
 
             player.setTransparency(50);
             if (powerLifeLoop > 25)
             { //After 25 loops, the life power is used and removed, and player opacity is increased
                 powerLifeLoop = 0; //Setting loop to 0 means that the life power for the player is not active
-                robot.hide();
+                powerIcon.hide();
                 player.setTransparency(255);
             }
         }
@@ -491,14 +491,14 @@ public class GamePage extends Page
                             //Now make the particles rotate around and slowly fade away
                             for (int z = 0; z < 10; z++)
                             {
-                                SpriteMovement kitty = white_particle.createClone();
-                                kitty.x = moves.getSprite(x).x; kitty.y = moves.getSprite(x).y; kitty.updateBody();
-                                kitty.direction = random(-180,180);
-                                kitty.setTransparency(random(150,255));
-                                kitty.addTransparencySpeed(-8);
-                                kitty.addRotationSpeed(10);
-                                kitty.addForce(random(50,300)/100f);
-                                kitty.show();
+                                SpriteMovement particleClone = white_particle.createClone();
+                                particleClone.x = moves.getSprite(x).x; particleClone.y = moves.getSprite(x).y; particleClone.updateBody();
+                                particleClone.direction = random(-180,180);
+                                particleClone.setTransparency(random(150,255));
+                                particleClone.addTransparencySpeed(-8);
+                                particleClone.addRotationSpeed(10);
+                                particleClone.addForce(random(50,300)/100f);
+                                particleClone.show();
                             }
                         }
                         moves.deleteClone(x); //If the move is colliding with the player, delete it
@@ -676,12 +676,12 @@ public class GamePage extends Page
     public void createParticle(int x, int y)
     {
         particle.setPosition(x, y); //Set the position of the particle
-        SpriteMovement cat = particle.createClone(); //Creating a copy of the Particle
-        cat.direction = random(-180,180); //Direction of the particle is random
-        cat.addForce(random(50,300)/100f); //The particles has a drag force acting on itself
-        cat.addTransparencySpeed(-5); //The particle slowly fades away
-        cat.addRotationSpeed(10); //The particle rotates around randomly
-        cat.show();
+        SpriteMovement particleClone = particle.createClone(); //Creating a copy of the Particle
+        particleClone.direction = random(-180,180); //Direction of the particle is random
+        particleClone.addForce(random(50,300)/100f); //The particles has a drag force acting on itself
+        particleClone.addTransparencySpeed(-5); //The particle slowly fades away
+        particleClone.addRotationSpeed(10); //The particle rotates around randomly
+        particleClone.show();
     }
 
     public void drawCoin(Paint g, Canvas c) //Drawing the coin
@@ -809,11 +809,11 @@ public class GamePage extends Page
         else
             player.createClone(); //Creating Clones of the player, used for creating the light trail effect
 
-        Sprite[] memes = player.getSprites();
-        for (int roniCat=0; roniCat<memes.length; roniCat++)
+        Sprite[] trail = player.getSprites();
+        for (int i=0; i<trail.length; i++)
         {
-            memes[roniCat].changeTransparency(-25); //Clones are fading away
-            memes[roniCat].changeScale(-4); //Clones are smaller
+            trail[i].changeTransparency(-25); //Clones are fading away
+            trail[i].changeScale(-4); //Clones are smaller
         }
 
         if (player.getNumberOfClones() > 9) player.deleteClone(0);
@@ -821,12 +821,12 @@ public class GamePage extends Page
 
     public void checkMoves()
     {
-        for (Sprite gato : moves.getSprites()) //Each enemy is named gato, that is cat in Spanish
+        for (Sprite move : moves.getSprites()) //Each move, a red enemy or a yellow coin
         {
             if (isGameRunning)
-                if (gato.isColliding(player))
+                if (move.isColliding(player))
                 {
-                    if (gato.imageGroup.getSelectedIndex() == 0) //ie, if it is a red move
+                    if (move.imageGroup.getSelectedIndex() == 0) //ie, if it is a red move
                     {
                         if (isPlayerHide || isPlayerOnAutoMove) continue; //i.e, player does not die if it is on hide or auto move power
 
@@ -901,18 +901,18 @@ public class GamePage extends Page
                         myCanvas.dataCenter.setCoinCollected(coin_collected);
                         level_score = levelScore;
                         myCanvas.dataCenter.setLevelScore(level_score);
-                        Sprite[] memes = power.getSprites();
-                        for (Sprite kittens : memes) //Hide all the power icons
-                            kittens.hide();
-                        memes[0].hide(); memes[1].hide(); memes[2].hide();
+                        Sprite[] powerIcons = power.getSprites();
+                        for (Sprite powerIcon : powerIcons) //Hide all the power icons
+                            powerIcon.hide();
+                        powerIcons[0].hide(); powerIcons[1].hide(); powerIcons[2].hide();
                         play_button.show();
                         back_button.show();
 
                         if (sound)
                         {
-                            MediaPlayer coinCollectSound = MediaPlayer.create(myCanvas.getContext(), R.raw.game_over);
-                            if (coinCollectSound != null)
-                                playAndRelease(coinCollectSound);
+                            MediaPlayer gameOverSound = MediaPlayer.create(myCanvas.getContext(), R.raw.game_over);
+                            if (gameOverSound != null)
+                                playAndRelease(gameOverSound);
                         }
 
                         if (showTutorial)
@@ -924,7 +924,7 @@ public class GamePage extends Page
                     }
                     else
                     {
-                        moves.deleteThisClone(gato); //Delete the Enemy
+                        moves.deleteThisClone(move); //Delete the Enemy
                         coinCollectedInOneRun++;
                         //Increase score according to the slow motion level
                         scoreToIncrease += random(2,power_slow_motion+5);
@@ -940,8 +940,8 @@ public class GamePage extends Page
                     }
                 }
 
-            if (!gato.isColliding(map))
-                moves.deleteThisClone(gato); //Delete the move if it goes outside the border
+            if (!move.isColliding(map))
+                moves.deleteThisClone(move); //Delete the move if it goes outside the border
         }
 
         if (moves.getNumberOfClones() < hardness/20 || (moves.getNumberOfClones() < hardness/20 + 2) && random(0,20) == 0)
@@ -1001,10 +1001,10 @@ public class GamePage extends Page
                     moves.deleteAllClone();
                     powerLifeLoop = 0;
                     player.show();
-                    Sprite[] memes = power.getSprites();
-                    if (power_auto_move) memes[0].show();
-                    if (power_hide > 0) memes[1].show();
-                    if (power_life > 0) memes[2].show();
+                    Sprite[] powerIcons = power.getSprites();
+                    if (power_auto_move) powerIcons[0].show();
+                    if (power_hide > 0) powerIcons[1].show();
+                    if (power_life > 0) powerIcons[2].show();
                     isGameRunning = true;
                     pause_button.show();
                     pause_button.setTransparency(255);
@@ -1037,10 +1037,10 @@ public class GamePage extends Page
                     score = 0;
                     powerLifeLoop = 0;
                     coinCollectedInOneRun = 0;
-                    Sprite[] memes = power.getSprites();
-                    if (power_auto_move) memes[0].show();
-                    if (power_hide > 0) memes[1].show();
-                    if (power_life > 0) memes[2].show();
+                    Sprite[] powerIcons = power.getSprites();
+                    if (power_auto_move) powerIcons[0].show();
+                    if (power_hide > 0) powerIcons[1].show();
+                    if (power_life > 0) powerIcons[2].show();
                     myCanvas.pages.get(0).setAllData(); //Setting all the data
                     isGameRunning = true;
                     pause_button.show();
@@ -1070,19 +1070,19 @@ public class GamePage extends Page
                     }
                 }
 
-            Sprite robot = power.getSprite(1);
+            Sprite powerIcon = power.getSprite(1);
             if (hideLoopCount == 0)
             {
-                if (robot.isColliding(x,y))
+                if (powerIcon.isColliding(x,y))
                 {
                     if (action == MotionEvent.ACTION_DOWN)
                     {
-                        robot.setTransparency(100);
+                        powerIcon.setTransparency(100);
                         return true;
                     }
-                    else if (action == MotionEvent.ACTION_UP && robot.getTransparency() == 100)
+                    else if (action == MotionEvent.ACTION_UP && powerIcon.getTransparency() == 100)
                     {
-                        robot.setTransparency(255);
+                        powerIcon.setTransparency(255);
                         if (power_hide > 0 && hideLoopCount == 0)
                         {
                             power_hide--;
@@ -1093,9 +1093,9 @@ public class GamePage extends Page
                             hideLoopCount=1;
 
                             if (power_hide == 0)
-                                robot.hide();
+                                powerIcon.hide();
                             else
-                                robot.setTransparency(70);
+                                powerIcon.setTransparency(70);
                             myCanvas.dataCenter.setHideUse(myCanvas.dataCenter.hide_use + 1);
                         }
                         return true;
@@ -1103,30 +1103,30 @@ public class GamePage extends Page
                 }
                 else
                 {
-                    robot.setTransparency(255);
+                    powerIcon.setTransparency(255);
                     freeScreen = true;
                 }
             }
             else
             {
-                if (robot.isColliding(x,y))
+                if (powerIcon.isColliding(x,y))
                     return true;
                 else freeScreen= true;
             }
 
-            robot = power.getSprite(0);
+            powerIcon = power.getSprite(0);
             if (loopForAutoMove == 0)
             {
-                if (robot.isColliding(x,y))
+                if (powerIcon.isColliding(x,y))
                 {
                     if (action == MotionEvent.ACTION_DOWN)
                     {
-                        robot.setTransparency(100);
+                        powerIcon.setTransparency(100);
                         return true;
                     }
-                    else if (action == MotionEvent.ACTION_UP && robot.getTransparency() == 100)
+                    else if (action == MotionEvent.ACTION_UP && powerIcon.getTransparency() == 100)
                     {
-                        robot.setTransparency(70);
+                        powerIcon.setTransparency(70);
                         if (power_auto_move)
                             if (loopForAutoMove == 0)
                             {
@@ -1142,25 +1142,25 @@ public class GamePage extends Page
                     }
                     freeScreen = false;
                 }
-                else robot.setTransparency(255);
+                else powerIcon.setTransparency(255);
             }
             else
             {
-                if (robot.isColliding(x,y))
+                if (powerIcon.isColliding(x,y))
                     return true;
             }
 
-            robot = power.getSprite(2);
-            if (robot.isColliding(x,y))
+            powerIcon = power.getSprite(2);
+            if (powerIcon.isColliding(x,y))
             {
                 if (action == MotionEvent.ACTION_DOWN)
                 {
-                    robot.setTransparency(100);
+                    powerIcon.setTransparency(100);
                     return true;
                 }
-                else if (action == MotionEvent.ACTION_UP && robot.getTransparency() == 100)
+                else if (action == MotionEvent.ACTION_UP && powerIcon.getTransparency() == 100)
                 {
-                    robot.setTransparency(70);
+                    powerIcon.setTransparency(70);
                     if (!useHeart)
                     {
                         useHeart = true;
@@ -1168,7 +1168,7 @@ public class GamePage extends Page
                     else
                     {
                         useHeart = false;
-                        robot.setTransparency(255);
+                        powerIcon.setTransparency(255);
                     }
 
                     return true;
@@ -1178,7 +1178,7 @@ public class GamePage extends Page
             else
             {
                 if (!useHeart)
-                    robot.setTransparency(255);
+                    powerIcon.setTransparency(255);
             }
             
         }
@@ -1213,31 +1213,31 @@ public class GamePage extends Page
             //Adding the move at a position
             //First get a position outside the screen
             int[] m = getPosition(getWidth(),getHeight(),100); //The third and fourth int in getPosition is the direction, and the first two values are the actual position
-            SpriteMovement jerry = moves.createClone();
+            SpriteMovement move = moves.createClone();
 
-            jerry.setPosition(m[0], m[1]);
+            move.setPosition(m[0], m[1]);
 
-            //Add forces to jerry
-            jerry.addForceBy(m[2]*((int)(hardness/7)+10) * getWidth() / 1300f, m[3]*((int)(hardness/7) + 10) * getHeight() / 760f);
-            jerry.addRotationSpeed((m[2]+m[3] == 1) ? 5 : -5);  //Adding some spin
+            //Add forces to the move
+            move.addForceBy(m[2]*((int)(hardness/7)+10) * getWidth() / 1300f, m[3]*((int)(hardness/7) + 10) * getHeight() / 760f);
+            move.addRotationSpeed((m[2]+m[3] == 1) ? 5 : -5);  //Adding some spin
 
-            jerry.imageGroup.setImage(0);
-            jerry.show();
+            move.imageGroup.setImage(0);
+            move.show();
         }
         else
         {
             //Adding the move at a position
             //First get a position outside the screen
             int[] m = getPosition(getWidth(),getHeight(),100); //Third and fourth int is the direction, and the first two values are the actual position
-            SpriteMovement jerry = moves.createClone();
+            SpriteMovement move = moves.createClone();
 
-            jerry.setPosition(m[0], m[1]);
+            move.setPosition(m[0], m[1]);
 
-            //Add forces to jerry
-            jerry.addForceBy(m[2]*((int)(hardness/5)+12) * getWidth() / 1300f, m[3]*((int)(hardness/5) + 12) * getHeight() / 760f);
+            //Add forces to the move
+            move.addForceBy(m[2]*((int)(hardness/5)+12) * getWidth() / 1300f, m[3]*((int)(hardness/5) + 12) * getHeight() / 760f);
 
-            jerry.imageGroup.setImage(1);
-            jerry.show();
+            move.imageGroup.setImage(1);
+            move.show();
         }
     }
 
@@ -1278,10 +1278,10 @@ public class GamePage extends Page
         public void paint(Paint g, Canvas c, int x1, int y1, int number)
         {
             g.setTextSize(size);
-            String gaySucks = "" + number;
+            String text = "" + number;
             Rect bound = new Rect();
-            g.getTextBounds( gaySucks, 0, gaySucks.length(), bound);
-            c.drawText(gaySucks, x1 - (bound.width()/2f), y1 - (bound.height()/2f) + size , g);
+            g.getTextBounds( text, 0, text.length(), bound);
+            c.drawText(text, x1 - (bound.width()/2f), y1 - (bound.height()/2f) + size , g);
 
             if (isPositive)
             {
