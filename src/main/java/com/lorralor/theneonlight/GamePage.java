@@ -200,7 +200,7 @@ public class GamePage extends Page
         power_missile = myCanvas.dataCenter.power_missile;
         power_auto_move = myCanvas.dataCenter.power_auto_move;
         sound = myCanvas.dataCenter.sound_effect;
-        shapeSquare = myCanvas.dataCenter.playerShape == 1;
+        shapeSquare = myCanvas.dataCenter.playerShape == DataCenter.PLAYER_SQUARE;
         showTutorial = myCanvas.dataCenter.showTutorial;
 
         if (power != null)

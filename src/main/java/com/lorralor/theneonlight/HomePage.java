@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -75,7 +76,7 @@ public class HomePage extends Page{
         commonBody.setOuterPart(new BodyPart(0,0,80));
         player.imageGroup.setCommonBody(commonBody);
         addSprite(player);
-        if(myCanvas.dataCenter.playerShape == 1) player.imageGroup.setImage(1);  //player square
+        if(myCanvas.dataCenter.playerShape == DataCenter.PLAYER_SQUARE) player.imageGroup.setImage(1);  //player square
 
         player.x = getWidth()/2f;
         player.y = getHeight()*3/10f;
@@ -163,7 +164,7 @@ public class HomePage extends Page{
         if(setting_button != null){
             //set player
             player.setScale(140 - power_small_player*10);
-            if(myCanvas.dataCenter.playerShape == 1) player.imageGroup.setImage(1);  //player square
+            if(myCanvas.dataCenter.playerShape == DataCenter.PLAYER_SQUARE) player.imageGroup.setImage(1);  //player square
             else player.imageGroup.setImage(0); //player circle
 
             settingCurrentMode = 0; setting_button.direction = 0; settingLoop = 0;
@@ -286,7 +287,7 @@ public class HomePage extends Page{
 
     @Override
     public boolean onTouchEvent(float x, float y, int action){
-        if(setting_button.isColliding(x,y) && settingCurrentMode==0 && action == 0){   //check for setting button
+        if(setting_button.isColliding(x,y) && settingCurrentMode==0 && action == MotionEvent.ACTION_DOWN){   //check for setting button
             //call click here. will be called click after onTouchEvent of background since it checks more sprites.
             if(isSettingOn) settingCurrentMode = -1;
             else {
@@ -305,11 +306,11 @@ public class HomePage extends Page{
         else{   //now check if setting is on for all other checking
             if(isSettingOn && settingCurrentMode == 0){     //check music and others here
                 if(music.isColliding(x,y)){     //check music is pressed
-                    if(action == 0){    //means just pressed
+                    if(action == MotionEvent.ACTION_DOWN){    //means just pressed
                         music.setTransparency(100);
                         return true;
                     }
-                    if(action == 1){      //lift the hand
+                    if(action == MotionEvent.ACTION_UP){      //lift the hand
                         if(music.getTransparency() == 100){ //call click here
                             music.setTransparency(255);
                             music.imageGroup.setNextImage();
@@ -328,11 +329,11 @@ public class HomePage extends Page{
                 else music.setTransparency(255);
                 //check sound is pressed
                 if(sound.isColliding(x,y)){
-                    if(action == 0){    //means just pressed
+                    if(action == MotionEvent.ACTION_DOWN){    //means just pressed
                         sound.setTransparency(100);
                         return true;
                     }
-                    if(action == 1){      //lift the hand
+                    if(action == MotionEvent.ACTION_UP){      //lift the hand
                         if(sound.getTransparency() == 100){ //call click here
                             sound.setTransparency(255);
                             sound.imageGroup.setNextImage();
@@ -354,11 +355,11 @@ public class HomePage extends Page{
 
         //check for stats button
         if(stats.isColliding(x,y)){
-            if(action == 0){    //means just pressed
+            if(action == MotionEvent.ACTION_DOWN){    //means just pressed
                 stats.setTransparency(100);
                 return true;
             }
-            if(action == 1){      //lift the hand
+            if(action == MotionEvent.ACTION_UP){      //lift the hand
                 if(stats.getTransparency() == 100){ //call click here
                     stats.setTransparency(255);
                     myCanvas.pages.get(1).setAllData(); //1 for stats
@@ -375,11 +376,11 @@ public class HomePage extends Page{
 
         //check for play button
         if(play_button.isColliding(x, y)){
-            if(action == 0){    //means just pressed
+            if(action == MotionEvent.ACTION_DOWN){    //means just pressed
                 play_button.setTransparency(100);
                 return true;
             }
-            if(action == 1){      //lift the hand
+            if(action == MotionEvent.ACTION_UP){      //lift the hand
                 if(play_button.getTransparency() == 100){ //call click here
                     play_button.setTransparency(255);
                     myCanvas.pages.get(2).setAllData();                        //2 for game
@@ -398,11 +399,11 @@ public class HomePage extends Page{
 
         //check for shop button
         if(shop_button.isColliding(x, y)){
-            if(action == 0){    //means just pressed
+            if(action == MotionEvent.ACTION_DOWN){    //means just pressed
                 shop_button.setTransparency(100);
                 return true;
             }
-            if(action == 1){      //lift the hand
+            if(action == MotionEvent.ACTION_UP){      //lift the hand
                 if(shop_button.getTransparency() == 100){ //call click here
                     shop_button.setTransparency(255);
                     myCanvas.pages.get(3).setAllData();                        //3 for shop
@@ -419,20 +420,20 @@ public class HomePage extends Page{
 
         //check for the player
         if(player.isColliding(x, y)){
-            if(action == 0){    //means just pressed
+            if(action == MotionEvent.ACTION_DOWN){    //means just pressed
                 player.setTransparency(100);
                 return true;
             }
-            if(action == 1){      //lift the hand
+            if(action == MotionEvent.ACTION_UP){      //lift the hand
                 if(player.getTransparency() == 100){ //call click here
                     player.setTransparency(255);
                     if(isPower_square){
 
-                        if(myCanvas.dataCenter.playerShape == 1){ //make it circle
-                            myCanvas.dataCenter.setPlayerShape(0);
+                        if(myCanvas.dataCenter.playerShape == DataCenter.PLAYER_SQUARE){ //make it circle
+                            myCanvas.dataCenter.setPlayerShape(DataCenter.PLAYER_CIRCLE);
                             player.imageGroup.setImage(0);
                         }else{
-                            myCanvas.dataCenter.setPlayerShape(1);
+                            myCanvas.dataCenter.setPlayerShape(DataCenter.PLAYER_SQUARE);
                             player.imageGroup.setImage(1);
                         }
                     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import com.lorralor.theneonlight.GameArea.Body;
 import com.lorralor.theneonlight.GameArea.BodyPart;
@@ -318,11 +319,11 @@ public class ShopPage extends Page {
 	public boolean onTouchEvent(float x1, float y1, int action) {
 		
 		if(backButton.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				backButton.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && backButton.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && backButton.getTransparency()==100){
 				backButton.setTransparency(255);
 				myCanvas.pages.get(0).setAllData();
 				myCanvas.activePage = myCanvas.pages.get(0);
@@ -348,11 +349,11 @@ public class ShopPage extends Page {
 		
 		
 		if(buttonRight.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				buttonRight.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && buttonRight.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && buttonRight.getTransparency()==100){
 				buttonRight.setTransparency(255);				
 				if(movementLoop==0 && autoMove.x>getWidth()){
 					movementLoop = 1;
@@ -369,11 +370,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(buttonLeft.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				buttonLeft.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && buttonLeft.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && buttonLeft.getTransparency()==100){
 				buttonLeft.setTransparency(255);
 				if(movementLoop==0 && fast.x<0){
 					movementLoop = 1;
@@ -390,10 +391,10 @@ public class ShopPage extends Page {
 		}
 		
 		if(buy_button.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				return true;
 			}
-			else if(action==1){
+			else if(action==MotionEvent.ACTION_UP){
 				int index = 4;
 				if(selectedSprite==fast)
 					index=0;
@@ -470,7 +471,7 @@ public class ShopPage extends Page {
 						
 						power_square = true;
 						myCanvas.dataCenter.setPowerSquareOn();
-						myCanvas.dataCenter.setPlayerShape(1);
+						myCanvas.dataCenter.setPlayerShape(DataCenter.PLAYER_SQUARE);
 						selectedSprite = null;
 						square.setTransparency(255);
 						buy_button.setTransparency(100);
@@ -510,11 +511,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(fast.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				fast.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && fast.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && fast.getTransparency()==100){
 				fast.setTransparency(255);
 				if(selectedSprite!=null)
 					selectedSprite.setTransparency(255);
@@ -536,11 +537,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(scoreIncrease.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				scoreIncrease.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && scoreIncrease.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && scoreIncrease.getTransparency()==100){
 				scoreIncrease.setTransparency(255);
 				if(selectedSprite!=null)
 					selectedSprite.setTransparency(255);
@@ -565,11 +566,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(smallPlayer.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				smallPlayer.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && smallPlayer.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && smallPlayer.getTransparency()==100){
 				smallPlayer.setTransparency(255);
 				if(selectedSprite!=null)
 					selectedSprite.setTransparency(255);
@@ -594,11 +595,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(life.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				life.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && life.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && life.getTransparency()==100){
 				life.setTransparency(255);
 				if(selectedSprite!=null)
 					selectedSprite.setTransparency(255);
@@ -623,11 +624,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(square.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				square.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && square.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && square.getTransparency()==100){
 				square.setTransparency(255);
 				if(selectedSprite!=null)
 					selectedSprite.setTransparency(255);
@@ -651,11 +652,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(hide.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				hide.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && hide.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && hide.getTransparency()==100){
 				hide.setTransparency(255);
 				if(selectedSprite!=null)
 					selectedSprite.setTransparency(255);
@@ -677,11 +678,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(missile.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				missile.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && missile.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && missile.getTransparency()==100){
 				missile.setTransparency(255);
 				if(selectedSprite!=null)
 					selectedSprite.setTransparency(255);
@@ -705,11 +706,11 @@ public class ShopPage extends Page {
 		}
 		
 		if(autoMove.isColliding(x1, y1)){
-			if(action==0){
+			if(action==MotionEvent.ACTION_DOWN){
 				autoMove.setTransparency(100);
 				return true;
 			}
-			else if(action==1 && autoMove.getTransparency()==100){
+			else if(action==MotionEvent.ACTION_UP && autoMove.getTransparency()==100){
 				autoMove.setTransparency(255);
 				if(selectedSprite!=null)
 					selectedSprite.setTransparency(255);

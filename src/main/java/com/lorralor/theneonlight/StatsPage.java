@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -82,11 +83,11 @@ public class StatsPage extends Page {
     public boolean onTouchEvent(float x, float y, int action){
         //check for back button
         if(backButton.isColliding(x, y)){
-            if(action == 0){    //means just pressed
+            if(action == MotionEvent.ACTION_DOWN){    //means just pressed
                 backButton.setTransparency(100);
                 return true;
             }
-            if(action == 1 && backButton.getTransparency() == 100){      //lift the hand, call click here
+            if(action == MotionEvent.ACTION_UP && backButton.getTransparency() == 100){      //lift the hand, call click here
                 backButton.setTransparency(255);
                 myCanvas.pages.get(0).setAllData();     //0 for home
                 myCanvas.activePage = myCanvas.pages.get(0);
@@ -98,11 +99,11 @@ public class StatsPage extends Page {
 
         //check for reset
         if(resetButton.isColliding(x, y)){
-            if(action == 0){
+            if(action == MotionEvent.ACTION_DOWN){
                 isResetPressed = true;
                 return true;
             }
-            if(action == 1 && isResetPressed){
+            if(action == MotionEvent.ACTION_UP && isResetPressed){
                 isResetPressed = false;
                 myCanvas.dataCenter.resetAll();
                 myCanvas.dataCenter.updateAll(myCanvas);    //the fields follow what was saved

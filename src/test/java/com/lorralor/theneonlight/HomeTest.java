@@ -82,7 +82,7 @@ public class HomeTest extends GameTestBase {
     public void withSquareBoughtTappingThePlayerSwitchesItsShape() {
         start();
         tap(home().player);
-        assertEquals(0, myCanvas.dataCenter.playerShape);     //not bought: it stays a circle
+        assertEquals(DataCenter.PLAYER_CIRCLE, myCanvas.dataCenter.playerShape);     //not bought: it stays a circle
 
         myCanvas.dataCenter.setPowerSquareOn();     //bought in the shop, whose back button hands it home
         home().setAllData();
