@@ -1,6 +1,5 @@
 package com.lorralor.theneonlight;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -121,8 +120,7 @@ public class GamePage extends Page
             clone.show();
 
         play_button = new Sprite();
-        Bitmap image = getBitmap(R.drawable.play_button);
-        play_button.imageGroup.addImage(image, "Play");
+        play_button.imageGroup.addImage(getBitmap(R.drawable.play_button), "Play");
         play_button.setScale(50);
         body = new Body();
         body.setOuterPart(new BodyPart(-280,-100,560,200));
@@ -133,8 +131,7 @@ public class GamePage extends Page
         play_button.hide();
 
         back_button = new Sprite(); //If player touches this button, he is redirected to the home page
-        image = getBitmap(R.drawable.game_back_button);
-        back_button.imageGroup.addImage(image, "Back");
+        back_button.imageGroup.addImage(getBitmap(R.drawable.game_back_button), "Back");
         back_button.setScale(50);
         body = new Body();
         body.setOuterPart(new BodyPart(-280,-100,560,200));
@@ -145,22 +142,19 @@ public class GamePage extends Page
         back_button.hide();
 
         particle = new SpriteMovement();
-        image = getBitmap(R.drawable.particle_yellow); //Yellow particles are used for the score bar animation
-        particle.imageGroup.addImage(image, "Particle");
+        particle.imageGroup.addImage(getBitmap(R.drawable.particle_yellow), "Particle"); //Yellow particles are used for the score bar animation
         particle.setScale(5);
         particle.hide();
         addSprite(particle); //The original particles are not seen on the screen. They are only used as a source to create copies
 
         white_particle = new SpriteMovement();
-        image = getBitmap(R.drawable.particle_white); //White particles are used when a red enemy is destroyed
-        white_particle.imageGroup.addImage(image, "White Particle");
+        white_particle.imageGroup.addImage(getBitmap(R.drawable.particle_white), "White Particle"); //White particles are used when a red enemy is destroyed
         white_particle.setScale(5);
         white_particle.hide();
         addSprite(white_particle); //The white particles are also not shown. They are only the source
 
         missile = new SpriteMovement();
-        image = getBitmap(R.drawable.missile);
-        missile.imageGroup.addImage(image, "Missile");
+        missile.imageGroup.addImage(getBitmap(R.drawable.missile), "Missile");
         missile.setScale(10);
         body = new Body();
         body.setOuterPart(new BodyPart(-100,-180,200,260));
@@ -623,7 +617,7 @@ public class GamePage extends Page
                 c.drawText(information, startX, startY - 10, g);
 
                 g.setTextSize(50);
-                information = tempLevelScore + "/" + (int)(75 + (tempLevel*25));
+                information = tempLevelScore + "/" + (75 + (tempLevel*25));
                 bound = new Rect();
                 g.getTextBounds(information, 0, information.length(), bound);
                 g.setColor(Color.rgb(255,255,255));
@@ -634,7 +628,7 @@ public class GamePage extends Page
             else
             {
                 g.setTextSize(50);
-                information = level_score + "/" + (int)(75 + (level*25));
+                information = level_score + "/" + (75 + (level*25));
                 bound = new Rect();
                 g.getTextBounds(information, 0, information.length(), bound);
                 g.setColor(Color.rgb(255,255,255));

@@ -33,8 +33,7 @@ public class HomePage extends Page{
         setAllData();
         //load setting button
         setting_button = new SpriteMovement();
-        Bitmap bitmap = getBitmap(R.drawable.homepage_setting);
-        setting_button.imageGroup.addImage(bitmap, "Setting");
+        setting_button.imageGroup.addImage(getBitmap(R.drawable.homepage_setting), "Setting");
         setting_button.setScale(12);
         Body commonBody = new Body();
         commonBody.setOuterPart(new BodyPart(0,0,480));
@@ -44,8 +43,7 @@ public class HomePage extends Page{
 
         //load simple button play
         play_button = new SpriteMovement();
-        Bitmap play_button_bitmap = getBitmap(R.drawable.play_button);
-        play_button.imageGroup.addImage(play_button_bitmap, "Play");
+        play_button.imageGroup.addImage(getBitmap(R.drawable.play_button), "Play");
         play_button.setScale(50);
         commonBody = new Body();
         commonBody.setOuterPart(new BodyPart(-300, -100, 590, 200));
@@ -56,8 +54,7 @@ public class HomePage extends Page{
 
         //load the shop button
         shop_button = new SpriteMovement();
-        Bitmap shop_button_bitmap = getBitmap(R.drawable.homepage_shop_button);
-        shop_button.imageGroup.addImage(shop_button_bitmap, "Shop");
+        shop_button.imageGroup.addImage(getBitmap(R.drawable.homepage_shop_button), "Shop");
         shop_button.setScale(50);
         commonBody = new Body();
         commonBody.setOuterPart(new BodyPart(-300, -100, 590, 200));
@@ -68,8 +65,7 @@ public class HomePage extends Page{
 
         //add the player
         player = new SpriteMovement();
-        bitmap = getBitmap(R.drawable.player_circle);
-        player.imageGroup.addImage(bitmap, "Player Circle");       //add player circle image
+        player.imageGroup.addImage(getBitmap(R.drawable.player_circle), "Player Circle");       //add player circle image
         player.imageGroup.addImage(getBitmap(R.drawable.player_square), "Player Square");  //add player square image
         player.setScale(140 - power_small_player*10);
         commonBody = new Body();
@@ -95,8 +91,7 @@ public class HomePage extends Page{
 
         //add power
         power = new SpriteMovement();
-        Bitmap power_bitmap = getBitmap(R.drawable.shop_power_hide);
-        power.imageGroup.addImage(power_bitmap, "Power Hide");    //adding power hide
+        power.imageGroup.addImage(getBitmap(R.drawable.shop_power_hide), "Power Hide");    //adding power hide
         power.imageGroup.addImage(getBitmap(R.drawable.shop_power_life), "Life"); //adding power life
         power.setScale(45);
         commonBody = new Body();
@@ -116,8 +111,7 @@ public class HomePage extends Page{
 
         //add music
         music = new SpriteMovement();
-        Bitmap music_bitmap = getBitmap(R.drawable.homepage_music_on);
-        music.imageGroup.addImage(music_bitmap, "Music On");
+        music.imageGroup.addImage(getBitmap(R.drawable.homepage_music_on), "Music On");
         music.imageGroup.addImage(getBitmap(R.drawable.homepage_music_off), "Music Off");
         music.setScale(8);
         commonBody = new Body();
@@ -131,8 +125,7 @@ public class HomePage extends Page{
 
         //add sound
         sound = new SpriteMovement();
-        Bitmap sound_bitmap = getBitmap(R.drawable.homepage_sound_effects_on);
-        sound.imageGroup.addImage(sound_bitmap, "Sound On");
+        sound.imageGroup.addImage(getBitmap(R.drawable.homepage_sound_effects_on), "Sound On");
         sound.imageGroup.addImage(getBitmap(R.drawable.homepage_sound_effects_off), "Sound Off");
         if(isSound) sound.setScale(10);
         else sound.setScale(7);
