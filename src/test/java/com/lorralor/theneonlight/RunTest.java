@@ -131,8 +131,8 @@ public class RunTest extends GameTestBase {
         GamePage game = startRun("Power Missile", "3", "Power Hide", "1");
         tap(game.power.getSprite(1));     //hidden, so that random lights cannot end the run
         light(0, 1700, 300);              //a red light is there when the missile is launched
+        int from = players.size();        //a missile may hit in the frame it is launched
         assertTrue(framesUntil(() -> myCanvas.dataCenter.missile_launched > 0, 150));
-        int from = players.size();
         assertTrue(framesUntil(() -> myCanvas.dataCenter.red_destroyed > 0, 60));
         assertSoundsReleased(from);
     }
